@@ -41,7 +41,7 @@ import java.util.List;
 import org.json.JSONObject;
 
 public class NewItemFragment extends BaseFragment {
-    private final static String TAG = HeadlinesFragment.class.getName();
+    private final static String TAG = NewItemFragment.class.getName();
     private SingleLayoutListView mListView;
     private HeadlinesListAdapter mylistAdapter;
     private View view;

@@ -53,7 +53,7 @@ import com.lidroid.xutils.http.ResponseInfo;
 import com.lidroid.xutils.http.callback.RequestCallBack;
 import com.lidroid.xutils.http.client.HttpRequest;
 import com.lidroid.xutils.util.Util;
-import com.upbest.httputil.LogUtil;
+import com.torrara.nantong.util.LogUtil;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -783,7 +783,7 @@ public class NewDetailCityNoActivity extends BaseActivity {
 
                                                             tttjBundle
                                                                     .putString(
-                                                                            "columnId",
+                                                                            "columnid",
                                                                             columnid
                                                                                     + "");
                                                             List<TableObj> obj = Constant.tableEntity

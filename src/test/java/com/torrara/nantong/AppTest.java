@@ -1,0 +1,61 @@
+package com.torrara.nantong;
+
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+
+import com.torrara.nantong.util.constants.Constant;
+import com.torrara.nantong.util.constants.FusionCode;
+
+import java.util.function.BooleanSupplier;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+
+import stub.NewsServer;
+
+/** Runs each test against a fresh stub news server on the port Constant.SERVER names. */
+@RunWith(RobolectricTestRunner.class)
+public abstract class AppTest {
+    protected NewsServer server;
+
+    @Before
+    public void startServer() {
+        server = NewsServer.start(8765);
+        Constant.USERNAME = "";
+        Constant.PASSWORS = "";
+        FusionCode.mainStartedFlag = false;
+    }
+
+    @After
+    public void stopServer() {
+        server.stop();
+    }
+
+    /** Runs the main looper until the condition holds (replies arrive from worker threads). */
+    protected static void await(BooleanSupplier done) {
+        for (int i = 0; i < 500 && !done.getAsBoolean(); i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                throw new RuntimeException(e);
+            }
+        }
+        assertTrue("timed out", done.getAsBoolean());
+    }
+
+    /** The activity that `from` started last, brought up as the system would. */
+    protected static <T extends Activity> ActivityController<T> next(Activity from, Class<T> cls) {
+        Intent intent = shadowOf(from).getNextStartedActivity();
+        assertTrue(intent.getComponent().getClassName(), intent.getComponent().getClassName().equals(cls.getName()));
+        return Robolectric.buildActivity(cls, intent).setup();
+    }
+}
