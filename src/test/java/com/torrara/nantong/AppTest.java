@@ -1,5 +1,6 @@
 package com.torrara.nantong;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -17,7 +18,7 @@ import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.android.controller.ActivityController;
+import org.robolectric.RuntimeEnvironment;
 
 import stub.NewsServer;
 
@@ -52,10 +53,15 @@ public abstract class AppTest {
         assertTrue("timed out", done.getAsBoolean());
     }
 
-    /** The activity that `from` started last, brought up as the system would. */
-    protected static <T extends Activity> ActivityController<T> next(Activity from, Class<T> cls) {
-        Intent intent = shadowOf(from).getNextStartedActivity();
-        assertTrue(intent.getComponent().getClassName(), intent.getComponent().getClassName().equals(cls.getName()));
-        return Robolectric.buildActivity(cls, intent).setup();
+    /** The intent started last (by any activity or the application); it must open cls. */
+    protected static Intent started(Class<? extends Activity> cls) {
+        Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(cls.getName(), intent.getComponent().getClassName());
+        return intent;
+    }
+
+    /** The activity started last, brought up as the system would. */
+    protected static <T extends Activity> T next(Class<T> cls) {
+        return Robolectric.buildActivity(cls, started(cls)).setup().get();
     }
 }
