@@ -11,6 +11,7 @@ import android.os.Looper;
 import com.torrara.nantong.util.constants.Constant;
 import com.torrara.nantong.util.constants.FusionCode;
 
+import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
 import org.junit.After;
@@ -40,10 +41,10 @@ public abstract class AppTest {
         server.stop();
     }
 
-    /** Runs the main looper until the condition holds (replies arrive from worker threads). */
+    /** Runs the main looper, frames included, until the condition holds (replies come from worker threads). */
     protected static void await(BooleanSupplier done) {
         for (int i = 0; i < 500 && !done.getAsBoolean(); i++) {
-            shadowOf(Looper.getMainLooper()).idle();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
             try {
                 Thread.sleep(20);
             } catch (InterruptedException e) {

@@ -41,9 +41,10 @@ public class ImageAdapter extends BaseAdapter {
         bitmapUtils = new BitmapUtils(context);
     }
 
+    /** 无限循环；翻页器会把位置与总数相加，取 int 上限的一半以免溢出 */
     @Override
     public int getCount() {
-        return Integer.MAX_VALUE;
+        return Integer.MAX_VALUE / 2;
     }
 
     @Override
