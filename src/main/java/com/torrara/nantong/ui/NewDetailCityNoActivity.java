@@ -13,6 +13,7 @@ import android.view.KeyEvent;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.webkit.JavascriptInterface;
 import android.webkit.WebSettings;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
@@ -1186,6 +1187,7 @@ public class NewDetailCityNoActivity extends BaseActivity {
          *
          * @param url
          */
+        @JavascriptInterface
         public void goMarket(String url) {
             Bundle bundle = new Bundle();
             bundle.putString("name", getString(R.string.app_name));
