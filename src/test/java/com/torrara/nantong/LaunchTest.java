@@ -3,10 +3,18 @@ package com.torrara.nantong;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
 import android.content.pm.ResolveInfo;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.torrara.nantong.ui.GuideActivity;
+import com.torrara.nantong.ui.MainActivity;
+import com.torrara.nantong.ui.NewDetailActivity;
+import com.torrara.nantong.ui.WelcomeActivity;
 
 import java.util.List;
 
@@ -28,5 +36,19 @@ public class LaunchTest extends AppTest {
         assertTrue(activity.getApplication() instanceof MyApplication);
         assertNotNull(activity.findViewById(R.id.one_rl));
         assertNotNull(activity.findViewById(R.id.img_logo));
+    }
+
+    @Test
+    public void fromTheLauncherThroughGuideAndHomeToAnArticle() {
+        Activity welcome = Robolectric.buildActivity(WelcomeActivity.class).setup().get();
+        await(() -> shadowOf(welcome).peekNextStartedActivity() != null);
+        next(GuideActivity.class).findViewById(R.id.guide_enter).performClick();
+        MainActivity main = next(MainActivity.class);
+        await(() -> main.findViewById(R.id.mListView) != null
+                && ((ListView) main.findViewById(R.id.mListView)).getAdapter().getCount() > 10);
+        ListView list = main.findViewById(R.id.mListView);
+        list.performItemClick(null, 2, 0);
+        Activity article = next(NewDetailActivity.class);
+        await(() -> "南通新闻 101".contentEquals(((TextView) article.findViewById(R.id.detail_title_martext)).getText()));
     }
 }
