@@ -34,8 +34,8 @@ public class JsonController {
         if (result instanceof String) {
             return null;
         }
-        String image = ((JSONObject) result).optJSONObject("obj") == null ? ""
-                : ((JSONObject) result).optJSONObject("obj").optString("image");
+        JSONObject obj = ((JSONObject) result).optJSONObject("obj");
+        String image = obj == null ? "" : obj.optString("image");
         return TextUtils.isEmpty(image) ? null : Constant.BIG_URL + image;
     }
 

@@ -68,14 +68,16 @@ public class MainActivity extends BaseActivity {
                     public void onSuccess(ResponseInfo<String> responseInfo) {
                         Object object = JsonController.getInstance().getTableInfo(MainActivity.this,
                                 responseInfo.result);
-                        if (object instanceof TableEntity && !((TableEntity) object).getObj().isEmpty()) {
+                        if (object instanceof TableEntity) {
                             Constant.tableEntity = (TableEntity) object;
                             names.clear();
                             for (TableObj obj : Constant.tableEntity.getObj()) {
                                 names.add(obj.getName());
                             }
                             menuAdapter.notifyDataSetChanged();
-                            showColumn(Constant.tableEntity.getObj().get(0));
+                            if (!names.isEmpty()) {
+                                showColumn(Constant.tableEntity.getObj().get(0));
+                            }
                         } else {
                             showShortToast(String.valueOf(object));
                         }
