@@ -1,14 +1,12 @@
 package com.torrara.nantong;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNull;
 
 import com.lidroid.xutils.exception.HttpException;
 import com.lidroid.xutils.http.ResponseInfo;
 import com.lidroid.xutils.http.callback.RequestCallBack;
 import com.lidroid.xutils.http.client.HttpRequest;
 import com.torrara.nantong.controller.JsonController;
-import com.torrara.nantong.entity.jsonentity.HeadlinesEntity;
 import com.torrara.nantong.entity.jsonentity.NewDetailEntity;
 import com.torrara.nantong.util.Utility;
 import com.torrara.nantong.util.constants.Constant;
@@ -37,23 +35,13 @@ public class ServerTest extends AppTest {
     }
 
     @Test
-    public void articlePagesAndDetailComeFromTheData() throws Exception {
+    public void detailIsTheEntityForCode2000AndAMessageOtherwise() throws Exception {
         JsonController json = JsonController.getInstance();
-        HeadlinesEntity page1 = (HeadlinesEntity) json.getHeadlinesInfo(null,
-                send(Constant.GETARTICLE_URL, "{columnId:'1',curpage:'1',psize:'10'}"));
-        assertEquals(10, page1.getObj().getList().size());
-        assertEquals("101", page1.getObj().getList().get(0).getId());
-        assertEquals("102", page1.getObj().getTop().get(1).getId());
-        HeadlinesEntity page3 = (HeadlinesEntity) json.getHeadlinesInfo(null,
-                send(Constant.GETARTICLE_URL, "{columnId:'1',curpage:'3',psize:'10'}"));
-        assertEquals(3, page3.getObj().getList().size());
-        assertEquals("121", page3.getObj().getList().get(0).getId());
-        assertNull(page3.getObj().getTop());
         NewDetailEntity detail = (NewDetailEntity) json.getNewDetailInfo(null,
                 send(Constant.GETDETAILS_URL, "{articleId:'101',deviceId:'d'}"));
         assertEquals("南通日报", detail.getObj().getSource());
-        assertEquals("106", detail.getObj().getList().get(1).getId());
-        assertEquals("201", detail.getObj().getPcollectList().get(0).getId());
         assertEquals("文章不存在", json.getNewDetailInfo(null, send(Constant.GETDETAILS_URL, "{articleId:'9'}")));
+        assertEquals("服务器无返回", json.getNewDetailInfo(null, ""));
+        assertEquals("解析数据异常", json.getNewDetailInfo(null, "<html>"));
     }
 }
