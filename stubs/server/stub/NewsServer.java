@@ -26,6 +26,8 @@ public class NewsServer {
     private final Map<String, Set<String>> likes = new HashMap<>(), collects = new HashMap<>();
     // comments: article id -> comments; posts: micro-post id -> comments
     private final Map<String, List<JsonObject>> comments = new HashMap<>(), posts = new HashMap<>();
+    // each request's path and query, as an access log or a proxy keeps them
+    public final List<String> requests = new CopyOnWriteArrayList<>();
 
     private NewsServer(int port) throws IOException {
         Path file = Path.of(System.getProperty("nantong.data", "stubs/server/data/news.json")).toAbsolutePath();
@@ -58,6 +60,7 @@ public class NewsServer {
 
     private void handle(HttpExchange ex) throws IOException {
         try {
+            requests.add(ex.getRequestURI().toString());
             String path = ex.getRequestURI().getPath();
             String body = new String(ex.getRequestBody().readAllBytes(), UTF_8);
             Map<String, String> q = new HashMap<>();
@@ -150,7 +153,7 @@ public class NewsServer {
                 JsonArray related = new JsonArray(), more = new JsonArray();
                 refs(a, "related").forEach(r -> related.add(item(r, "video")));
                 refs(a, "more").forEach(r -> more.add(pick(r, "id", "title", "columnid")));
-                obj.add("list", related);
+                if (a.has("related")) obj.add("list", related); // no related news: no list
                 obj.add("pcollectList", more);
                 return reply(2000, OK, obj);
             }

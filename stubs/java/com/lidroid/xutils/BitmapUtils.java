@@ -54,7 +54,7 @@ public class BitmapUtils {
             public void run() {
                 Bitmap decoded = null;
                 try {
-                    byte[] bytes = HttpUtils.get(HttpRequest.HttpMethod.GET, uri);
+                    byte[] bytes = HttpUtils.get(HttpRequest.HttpMethod.GET, uri, null);
                     decoded = BitmapFactory.decodeByteArray(bytes, 0, bytes.length);
                 } catch (Exception e) {
                     e.printStackTrace();

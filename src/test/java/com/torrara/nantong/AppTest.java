@@ -1,6 +1,7 @@
 package com.torrara.nantong;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -36,9 +37,13 @@ public abstract class AppTest {
         FusionCode.mainStartedFlag = false;
     }
 
+    /** Also: no request line that the server saw carries a password (it goes in the POST body). */
     @After
     public void stopServer() {
         server.stop();
+        for (String request : server.requests) {
+            assertFalse(request, request.contains("pwd"));
+        }
     }
 
     /** Runs the main looper, frames included, until the condition holds (replies come from worker threads). */

@@ -358,6 +358,7 @@ public class NewItemFragment extends BaseFragment {
                                     } else if (isrefsh.equals(FusionCode.MORE)) {
                                         // 每次返回的数据别覆盖了，每次都是history数据
                                         if (listEntities != null) {
+                                            int pageSize = listEntities.size();// 去重前的条数
                                             // 去掉已有的条目后追加
                                             for (int ii = entitiesList.size() - 1; ii >= 0; ii--) {
                                                 String code = entitiesList.get(
@@ -374,7 +375,7 @@ public class NewItemFragment extends BaseFragment {
 
                                             entitiesList.addAll(listEntities);
                                             mylistAdapter.notifyDataSetChanged();
-                                            if (listEntities.size() < 10) {// 每次请求10个数据，如果小于10个说明已经加载完了
+                                            if (pageSize < 10) {// 每次请求10个数据，如果小于10个说明已经加载完了
                                                 mListView
                                                         .setCanLoadMore(false);
                                             }

@@ -148,6 +148,10 @@ public class NewDetailCityNoActivity extends BaseActivity {
         columnId = bundle.getString("columnid");
         title = bundle.getString("title");
         cityNo = bundle.getString("cityNo");
+        op = bundle.getString("op");
+        action = bundle.getString("a");
+        sn = bundle.getString("sn");
+        id = bundle.getString("id");
         getHttppData();
     }
 
@@ -489,7 +493,7 @@ public class NewDetailCityNoActivity extends BaseActivity {
 
                                             detailTitleMT.setText(title);
                                             SimpleDateFormat sdf = new SimpleDateFormat(
-                                                    "yyyy-MM-dd hh:mm:ss");
+                                                    "yyyy-MM-dd HH:mm:ss");
                                             Date data = sdf.parse(obj.getReleasetime());
                                             SimpleDateFormat sdf1 = new SimpleDateFormat(
                                                     "MM-dd HH:mm");
@@ -570,7 +574,7 @@ public class NewDetailCityNoActivity extends BaseActivity {
 
                                             detailTitleMT.setText(title);
                                             SimpleDateFormat sdf = new SimpleDateFormat(
-                                                    "yyyy-MM-dd hh:mm:ss");
+                                                    "yyyy-MM-dd HH:mm:ss");
                                             Date data = sdf.parse(newDetailEntity.getPublish_time_format());
                                             SimpleDateFormat sdf1 = new SimpleDateFormat(
                                                     "MM-dd HH:mm");
@@ -639,7 +643,7 @@ public class NewDetailCityNoActivity extends BaseActivity {
             }
             HttpUtils httpUtils = MyApplication.getInstance().getHttpUtils();
             httpUtils.send(articleId, HttpRequest.HttpMethod.POST,
-                    Constant.GETDETAILS_URL + Utility.jsonToStr(params),
+                    Constant.GETDETAILS_URL, Utility.jsonToParams(params),
                     new RequestCallBack<String>() {
 
                         @Override
@@ -680,7 +684,7 @@ public class NewDetailCityNoActivity extends BaseActivity {
                                         // 推荐阅读
                                         List<SeminarListInfo> listInfos = obj
                                                 .getList();
-                                        if (listInfos.size() > 0) {
+                                        if (listInfos != null && listInfos.size() > 0) {
                                             layout_news
                                                     .setVisibility(View.VISIBLE);
                                         }
@@ -702,7 +706,7 @@ public class NewDetailCityNoActivity extends BaseActivity {
                                         LogUtil.e("DH", content);
                                         detailTitleMT.setText(obj.getTitle());
                                         SimpleDateFormat sdf = new SimpleDateFormat(
-                                                "yyyy-MM-dd hh:mm:ss");
+                                                "yyyy-MM-dd HH:mm:ss");
                                         Date data = sdf.parse(obj.getCtime());
                                         SimpleDateFormat sdf1 = new SimpleDateFormat(
                                                 "MM-dd HH:mm");
@@ -967,7 +971,7 @@ public class NewDetailCityNoActivity extends BaseActivity {
 
         HttpUtils httpUtils = MyApplication.getInstance().getHttpUtils();
         httpUtils.send(articleId, HttpRequest.HttpMethod.POST,
-                Constant.COLLECT_URL + Utility.jsonToStr(params), new RequestCallBack<String>() {
+                Constant.COLLECT_URL, Utility.jsonToParams(params), new RequestCallBack<String>() {
                     @Override
                     public void onSuccess(ResponseInfo<String> responseInfo) {
                         sendFavRequest = true;
@@ -1027,7 +1031,7 @@ public class NewDetailCityNoActivity extends BaseActivity {
 
         HttpUtils httpUtils = MyApplication.getInstance().getHttpUtils();
         httpUtils.send(articleId, HttpRequest.HttpMethod.POST,
-                Constant.COMMENT_URL + Utility.jsonToStr(params), new RequestCallBack<String>() {
+                Constant.COMMENT_URL, Utility.jsonToParams(params), new RequestCallBack<String>() {
                     @Override
                     public void onSuccess(ResponseInfo<String> responseInfo) {
                         dissDialog();

@@ -119,9 +119,9 @@ public class WeiboSendActivity extends BaseActivity  {
             e.printStackTrace();
         }
         HttpUtils httpUtils = MyApplication.getInstance().getHttpUtils();
-        // The JSON payload is appended to WEIBO_SHARE_URL through Utility.jsonToStr. Each send
-        // builds a fresh payload from the current text.
-        httpUtils.send(null, HttpRequest.HttpMethod.POST, Constant.WEIBO_SHARE_URL + Utility.jsonToStr(jsonData),
+        // The JSON payload, password included, goes in the POST body through Utility.jsonToParams.
+        // Each send builds a fresh payload from the current text.
+        httpUtils.send(null, HttpRequest.HttpMethod.POST, Constant.WEIBO_SHARE_URL, Utility.jsonToParams(jsonData),
                 new RequestCallBack<String>() {
                     @Override
                     public void onSuccess(ResponseInfo<String> responseInfo) {

@@ -4,7 +4,7 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
-import android.net.Uri;
+import android.media.MediaScannerConnection;
 import android.os.Bundle;
 import android.os.Environment;
 import android.os.Handler;
@@ -146,12 +146,13 @@ public class WelcomeActivity extends BaseActivity implements View.OnClickListene
         String image = PreferenceUtil.getValue(this, Constant.NODE, "open_image_url", "");
         // The stored value is empty on first run, "1" after a failed or missing image, or an image
         // URL. The length check comes first, so "1" (length 1) falls through to the next branch,
-        // while any URL longer than one character is shown at once, before the network reply.
+        // while any URL longer than one character is shown at once, before the network reply. The
+        // save button waits for onLoadCompleted, since there is no downloaded bitmap before it.
         if (image.length() > 1) {
             bitmapUtils.display(rl, image, null, null);
             bottomTv.setVisibility(View.GONE);
             img_logo.setVisibility(View.GONE);
-            upload.setVisibility(View.VISIBLE);
+            upload.setVisibility(View.INVISIBLE);
         } else if (image.equals("1")) {
             bitmapUtils.configDefaultLoadingImage(getResources().getDrawable(R.drawable.welcome_bg));
             bitmapUtils.configDefaultLoadFailedImage(getResources().getDrawable(R.drawable.welcome_bg));
@@ -212,7 +213,7 @@ public class WelcomeActivity extends BaseActivity implements View.OnClickListene
                 bottomTv.setVisibility(View.VISIBLE);
                 img_logo.setVisibility(View.VISIBLE);
                 rl.setBackgroundResource(R.drawable.welcome_bg);
-                upload.setVisibility(View.VISIBLE);
+                upload.setVisibility(View.INVISIBLE);
             }
         });
 
@@ -346,12 +347,14 @@ public class WelcomeActivity extends BaseActivity implements View.OnClickListene
                     public void run() {
                         // The insert runs off the main thread because writing the bitmap to
                         // MediaStore can take time.
-                        MediaStore.Images.Media.insertImage(getContentResolver(), bitmap, "", "");
-                        // The media-mounted broadcast asks for external storage to be rescanned so
-                        // the saved picture appears in galleries.
-                        sendBroadcast(new Intent(Intent.ACTION_MEDIA_MOUNTED,
-                                Uri.parse("file://" + Environment.getExternalStorageDirectory())));
-                        closeHandler.sendEmptyMessage(0);
+                        String saved = MediaStore.Images.Media.insertImage(getContentResolver(), bitmap, "", "");
+                        // External storage is rescanned so the saved picture appears in galleries
+                        // (the media-mounted broadcast is the system's alone).
+                        MediaScannerConnection.scanFile(WelcomeActivity.this,
+                                new String[]{Environment.getExternalStorageDirectory().toString()}, null, null);
+                        if (saved != null) {
+                            closeHandler.sendEmptyMessage(0);
+                        }
                     }
                 }).start();
                 break;

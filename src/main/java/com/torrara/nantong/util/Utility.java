@@ -2,6 +2,8 @@ package com.torrara.nantong.util;
 
 import android.content.Context;
 
+import com.lidroid.xutils.http.RequestParams;
+
 import java.net.Inet4Address;
 import java.net.InetAddress;
 import java.net.NetworkInterface;
@@ -21,6 +23,13 @@ public class Utility {
         } catch (Exception e) {
             return "";
         }
+    }
+
+    /** 带密码的请求：参数放进 POST 请求体的 param，不进地址 */
+    public static RequestParams jsonToParams(JSONObject json) {
+        RequestParams params = new RequestParams();
+        params.addBodyParameter("param", json.toString());
+        return params;
     }
 
     public static String getVersionName(Context context) {

@@ -114,6 +114,8 @@ public class MainActivityTest extends AppTest {
         for (int i = 0; i < 19; i++) {
             assertTrue(ids.add(id(i)));
         }
+        scrollToEnd(); // the page held ten, so the next page still loads
+        await(() -> entries() == 23);
 
         list.setSelection(0);
         shadowOf(getMainLooper()).idleFor(Duration.ofMillis(50));

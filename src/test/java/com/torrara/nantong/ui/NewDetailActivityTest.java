@@ -117,6 +117,8 @@ public class NewDetailActivityTest extends AppTest {
         assertEquals("12-01 08:30", text(R.id.detail_time_tv));
         assertTrue(html().contains("width:100%;height:auto;"));
         assertFalse(shown(R.id.layout_zan) || shown(R.id.linear_bottom_edit) || shown(R.id.ivTitleBtnRight));
+        controller.newIntent(new Intent(page, NewDetailCityNoActivity.class).putExtra("id", "101"));
+        await(() -> text(R.id.detail_title_martext).equals("南通新闻 101"));
 
         open(NewDetailCityNoActivity.class, "a", "get_content_by_rid", "id", "1");
         await(() -> shown(R.id.scrollview));
@@ -148,7 +150,7 @@ public class NewDetailActivityTest extends AppTest {
         assertEquals(ActivityInfo.LAUNCH_SINGLE_TOP,
                 page.getPackageManager().getActivityInfo(plain.getComponent(), 0).launchMode);
         controller.newIntent(plain);
-        await(() -> text(R.id.detail_title_martext).equals("南通新闻 102"));
+        await(() -> text(R.id.detail_title_martext).equals("南通新闻 102")); // its reply holds no related list
     }
 
     @Test

@@ -2,6 +2,7 @@ package com.torrara.nantong.ui;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -47,13 +48,17 @@ public class WelcomeActivityTest extends AppTest {
         assertTrue(welcome.findViewById(R.id.one_rl).getBackground() instanceof BitmapDrawable);
         assertEquals(Constant.BIG_URL + "open.png", stored("open_image_url"));
 
-        Activity again = launch();
-        assertTrue(shown(again, R.id.upload_ib) && !shown(again, R.id.img_logo));
+        Activity again = launch(); // the stored picture at once, saved only once it has loaded
+        assertFalse(shown(again, R.id.upload_ib) || shown(again, R.id.img_logo));
+        await(() -> shown(again, R.id.upload_ib));
 
         welcome.findViewById(R.id.upload_ib).performClick();
         await(() -> welcome.getString(R.string.toast_save_success).equals(ShadowToast.getTextOfLatestToast()));
         assertEquals(MediaStore.Images.Media.EXTERNAL_CONTENT_URI,
                 shadowOf(welcome.getContentResolver()).getInsertStatements().get(0).getUri());
+        for (Intent sent : shadowOf(welcome.getApplication()).getBroadcastIntents()) {
+            assertNotEquals(Intent.ACTION_MEDIA_MOUNTED, sent.getAction()); // the system's alone
+        }
     }
 
     @Test
@@ -71,7 +76,7 @@ public class WelcomeActivityTest extends AppTest {
     public void unreachableServerKeepsDefaultBackground() {
         server.stop();
         Activity welcome = launch();
-        await(() -> shown(welcome, R.id.upload_ib));
+        await(() -> welcome.findViewById(R.id.upload_ib).getVisibility() == View.INVISIBLE); // nothing to save
         assertTrue(shown(welcome, R.id.img_logo));
         assertEquals(R.drawable.welcome_bg,
                 shadowOf(welcome.findViewById(R.id.one_rl).getBackground()).getCreatedFromResId());

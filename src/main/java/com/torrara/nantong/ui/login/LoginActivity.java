@@ -47,7 +47,7 @@ public class LoginActivity extends BaseActivity {
         }
         showDialog();
         MyApplication.getInstance().getHttpUtils().send(null, HttpRequest.HttpMethod.POST,
-                Constant.LOGIN_URL + Utility.jsonToStr(params), new RequestCallBack<String>() {
+                Constant.LOGIN_URL, Utility.jsonToParams(params), new RequestCallBack<String>() {
                     @Override
                     public void onSuccess(ResponseInfo<String> responseInfo) {
                         dissDialog();

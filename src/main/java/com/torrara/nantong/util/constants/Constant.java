@@ -21,7 +21,7 @@ public class Constant {
     // 栏目表，MainActivity 加载
     public static TableEntity tableEntity;
 
-    // 以下地址均以 param= 结尾，后接 Utility.jsonToStr 的结果
+    // 以下地址均以 param= 结尾，后接 Utility.jsonToStr 的结果；带密码的请求不接，参数由 Utility.jsonToParams 放进请求体
     public static final String GETRESOLUTION_URL = SERVER + "app/openImage?param=";
     public static final String ADV_URL = SERVER + "app/adv?param=";
     public static final String TABLE_URL = SERVER + "app/table?param=";
