@@ -348,11 +348,11 @@ public class WelcomeActivity extends BaseActivity implements View.OnClickListene
                         // The insert runs off the main thread because writing the bitmap to
                         // MediaStore can take time.
                         String saved = MediaStore.Images.Media.insertImage(getContentResolver(), bitmap, "", "");
-                        // External storage is rescanned so the saved picture appears in galleries
-                        // (the media-mounted broadcast is the system's alone).
-                        MediaScannerConnection.scanFile(WelcomeActivity.this,
-                                new String[]{Environment.getExternalStorageDirectory().toString()}, null, null);
                         if (saved != null) {
+                            // External storage is rescanned so the saved picture appears in
+                            // galleries (the media-mounted broadcast is the system's alone).
+                            MediaScannerConnection.scanFile(WelcomeActivity.this,
+                                    new String[]{Environment.getExternalStorageDirectory().toString()}, null, null);
                             closeHandler.sendEmptyMessage(0);
                         }
                     }
