@@ -26,7 +26,6 @@ import com.torrara.nantong.MyApplication;
 import com.torrara.nantong.R;
 import com.torrara.nantong.controller.JsonController;
 import com.torrara.nantong.entity.jsonentity.AdvEntity;
-import com.torrara.nantong.entity.jsonentity.AdvItem;
 import com.torrara.nantong.ui.base.BaseActivity;
 import com.torrara.nantong.util.LogUtil;
 import com.torrara.nantong.util.PreferenceUtil;
@@ -242,8 +241,8 @@ public class WelcomeActivity extends BaseActivity implements View.OnClickListene
                             // Each pass overwrites both fields, so after the loop they hold the
                             // last item of the list. An empty list leaves them unchanged.
                             for (int i = 0; i < entity.getObj().getList().size(); i++) {
-                                imageString = Constant.BIG_URL + ((AdvItem) entity.getObj().getList().get(i)).getImage();
-                                hrefString = ((AdvItem) entity.getObj().getList().get(i)).getLinkaddr();
+                                imageString = Constant.BIG_URL + entity.getObj().getList().get(i).getImage();
+                                hrefString = entity.getObj().getList().get(i).getLinkaddr();
                             }
                         }
                     }
@@ -327,15 +326,14 @@ public class WelcomeActivity extends BaseActivity implements View.OnClickListene
     public void onClick(View view) {
         switch (view.getId()) {
             case R.id.upload_ib:
-                Drawable drawb = rl.getBackground();
                 // The cast relies on the background being a BitmapDrawable, as set by
                 // onLoadCompleted.
-                BitmapDrawable bd = (BitmapDrawable) drawb;
+                BitmapDrawable bd = (BitmapDrawable) rl.getBackground();
                 final Bitmap bitmap = bd.getBitmap();
                 rl.setDrawingCacheEnabled(true);
                 // This Handler is created on the main thread in onClick, so the toast runs there
                 // even though it is triggered from the worker below.
-                final Handler closeHandler = new Handler() {
+                final Handler saveSuccessHandler = new Handler() {
                     @Override
                     public void handleMessage(Message msg) {
                         super.handleMessage(msg);
@@ -353,7 +351,7 @@ public class WelcomeActivity extends BaseActivity implements View.OnClickListene
                             // galleries (the media-mounted broadcast is the system's alone).
                             MediaScannerConnection.scanFile(WelcomeActivity.this,
                                     new String[]{Environment.getExternalStorageDirectory().toString()}, null, null);
-                            closeHandler.sendEmptyMessage(0);
+                            saveSuccessHandler.sendEmptyMessage(0);
                         }
                     }
                 }).start();
