@@ -35,7 +35,7 @@ public class WeiboSendActivity extends BaseActivity  {
     /**
      * This fixed budget is never changed. The counter is recomputed from it on every edit.
      */
-    private int currentCount = 140;
+    private int maxCount = 140;
     private View.OnClickListener clickListener = new View.OnClickListener() {
         @Override
         public void onClick(View v) {
@@ -83,7 +83,7 @@ public class WeiboSendActivity extends BaseActivity  {
         textView_nickname = (TextView) findViewById(R.id.textview_username);
         textView_nickname.setTypeface(MyApplication.typeface);
         editText_content = (EditText) findViewById(R.id.editText_content);
-        textView_left.setText(leftString.replace("###", currentCount + ""));
+        textView_left.setText(leftString.replace("###", maxCount + ""));
         editText_content.addTextChangedListener(new TextWatcher() {
 
             @Override
@@ -91,7 +91,7 @@ public class WeiboSendActivity extends BaseActivity  {
                 // Remaining = 140 minus the full text length, spaces included. For example, 12
                 // characters show 128 and 150 characters show -10. Nothing here stops typing past
                 // the limit.
-                textView_left.setText(leftString.replace("###", (currentCount - s.toString().length()) + ""));
+                textView_left.setText(leftString.replace("###", (maxCount - s.toString().length()) + ""));
             }
 
             @Override
