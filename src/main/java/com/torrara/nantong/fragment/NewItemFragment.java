@@ -54,7 +54,7 @@ public class NewItemFragment extends BaseFragment {
     private boolean isFrist = true;
     private long nowTime = 0;
 
-    private TableObj tableObjs;
+    private TableObj tableObj;
     private String title;
     // 缓存数据库
     private Headlinesdb headlinesdb;
@@ -75,14 +75,14 @@ public class NewItemFragment extends BaseFragment {
         Bundle bun = getArguments();
         // The arguments must carry a TableObj under "arg" and a non-null "title", because the
         // title is compared right away.
-        tableObjs = (TableObj) bun.getSerializable("arg");
+        tableObj = (TableObj) bun.getSerializable("arg");
         title = bun.getString("title");
 
         // Only the column whose title matches this menu string gets a cityNo and hides the exit
         // button. Every other column keeps cityNo null, which sends clicks to the screens without
         // a city.
         if (title.equals(context.getString(R.string.main_left_menu_qxrk))) {
-            cityNo = tableObjs.getCityNo();
+            cityNo = tableObj.getCityNo();
             hideBtnFlag = true;
         } else {
             cityNo = null;
@@ -158,7 +158,7 @@ public class NewItemFragment extends BaseFragment {
             banderView.setVisibility(View.VISIBLE);
             topFrameLayout.setVisibility(View.VISIBLE);
             banderAdapter = new ImageAdapter(MyApplication.context,
-                    headlinesTopList, tableObjs.getFun(), tableObjs.getStyle(), title, cityNo, hideBtnFlag);
+                    headlinesTopList, tableObj.getFun(), tableObj.getStyle(), title, cityNo, hideBtnFlag);
             viewFlow.setAdapter(banderAdapter);
             // The side buffer is the real number of pictures, and it changes with each new top
             // list.
@@ -217,8 +217,7 @@ public class NewItemFragment extends BaseFragment {
             // used whenever cityNo is non-empty.
             if (isTopic == 1) {// 专题(0不是/1是)
             	if(cityNo != null && cityNo.length() > 0){
-            		Bundle bun;
-            		bun = new Bundle();
+            		Bundle bun = new Bundle();
 	                bun.putString("id", entity.getId());
 	                bun.putString("filelistitem", entity.getOriginalpic());
 	                bun.putString("title", title);
@@ -228,8 +227,7 @@ public class NewItemFragment extends BaseFragment {
             	} else {
 		            // isTopic=1话题进入话题页面
 		
-		            Bundle bun;
-		            bun = new Bundle();
+		            Bundle bun = new Bundle();
 		            bun.putString("id", entity.getId());
 		            bun.putString("filelistitem", entity.getOriginalpic());
 		            bun.putString("title", title);
@@ -240,16 +238,14 @@ public class NewItemFragment extends BaseFragment {
                 if (Constant.SANXIAOTU.equals(edition)
                         || Constant.TONGLAN.equals(edition)) {
                 	if(cityNo != null && cityNo.length() > 0){
-	                    Bundle bun;
-	                    bun = new Bundle();
+	                    Bundle bun = new Bundle();
 	                    bun.putString("filelistitem", entity.getOriginalpic());
 	                    bun.putString("title", entity.getTitle());
 	                    bun.putString("fileContent", entity.getFileContent());
 	                    bun.putString("cityNo", cityNo);
 	                    openActivity(PicPreviewCityNoActivity.class, bun);
                 	} else {
-	                    Bundle bun;
-	                    bun = new Bundle();
+	                    Bundle bun = new Bundle();
 	                    bun.putString("filelistitem", entity.getOriginalpic());
 	                    bun.putString("title", entity.getTitle());
 	                    bun.putString("fileContent", entity.getFileContent());
@@ -257,8 +253,7 @@ public class NewItemFragment extends BaseFragment {
                 	}
                 } else {
                 	if(cityNo != null && cityNo.length() > 0){
-	                	Bundle bun;
-	                    bun = new Bundle();
+	                	Bundle bun = new Bundle();
 	                    bun.putString("id", entity.getId() + "");
 	                    bun.putString("fun", "1");
 	                    bun.putString("style", "0");
@@ -273,8 +268,7 @@ public class NewItemFragment extends BaseFragment {
 	                    openActivity(NewDetailCityNoActivity.class, bun);
                 		
                 	} else {
-	                    Bundle bun;
-	                    bun = new Bundle();
+	                    Bundle bun = new Bundle();
 	                    bun.putString("id", entity.getId() + "");
 	                    bun.putString("fun", "1");
 	                    bun.putString("style", "0");
@@ -297,7 +291,7 @@ public class NewItemFragment extends BaseFragment {
         MyApplication
                 .getInstance()
                 .getHttpUtils()
-                .send(tableObjs != null ? String.valueOf(tableObjs.getId())
+                .send(tableObj != null ? String.valueOf(tableObj.getId())
                         : "0",
                         HttpRequest.HttpMethod.POST,
                         Constant.GETARTICLE_URL
@@ -335,7 +329,7 @@ public class NewItemFragment extends BaseFragment {
                                             // Fewer than 10 entries is taken as the last page, so
                                             // automatic load-more is turned off. A full page of 10
                                             // turns it back on.
-                                            if (listEntities.size() < 10)
+                                            if (listEntities.size() < FusionCode.PAGE_SIZE)
                                                 mListView
                                                         .setCanLoadMore(false);
                                             else
@@ -375,7 +369,7 @@ public class NewItemFragment extends BaseFragment {
 
                                             entitiesList.addAll(listEntities);
                                             mylistAdapter.notifyDataSetChanged();
-                                            if (pageSize < 10) {// 每次请求10个数据，如果小于10个说明已经加载完了
+                                            if (pageSize < FusionCode.PAGE_SIZE) {// 每次请求10个数据，如果小于10个说明已经加载完了
                                                 mListView
                                                         .setCanLoadMore(false);
                                             }
@@ -419,10 +413,10 @@ public class NewItemFragment extends BaseFragment {
             jsonObject.put("cityNo", "16");
             // Without a TableObj the request still goes out, with empty fun and style and column
             // "0".
-            if (tableObjs != null) {
-                jsonObject.put("fun", String.valueOf(tableObjs.getFun()));
-            	jsonObject.put("style", String.valueOf(tableObjs.getStyle()));
-                jsonObject.put("columnId", String.valueOf(tableObjs.getId()));
+            if (tableObj != null) {
+                jsonObject.put("fun", String.valueOf(tableObj.getFun()));
+            	jsonObject.put("style", String.valueOf(tableObj.getStyle()));
+                jsonObject.put("columnId", String.valueOf(tableObj.getId()));
             } else {
                 jsonObject.put("fun", "");
             	jsonObject.put("style", "");
@@ -454,13 +448,13 @@ public class NewItemFragment extends BaseFragment {
 
     /**
      * Records when the list was last refreshed, using a preference key made from "t_" followed by
-     * fun, style and column id. A null tableObjs fails here, unlike in getParams.
+     * fun, style and column id. A null tableObj fails here, unlike in getParams.
      */
     private void saveListdb(HeadlinesEntity headlinesEntity) {
         // 记录列表数据的更新时间
-        String fun = String.valueOf(tableObjs.getFun());
-    	String style = String.valueOf(tableObjs.getStyle());
-        String columnId= String.valueOf(tableObjs.getId());
+        String fun = String.valueOf(tableObj.getFun());
+    	String style = String.valueOf(tableObj.getStyle());
+        String columnId= String.valueOf(tableObj.getId());
         PreferenceUtil.saveValue(MyApplication.context, Constant.NODE,
                 "t_" + fun+style+columnId,
                 System.currentTimeMillis());
@@ -471,9 +465,9 @@ public class NewItemFragment extends BaseFragment {
      */
     private void saveTopdb(HeadlinesEntity headlinesEntity) {
         // 记录置顶数据的更新时间
-        String fun = String.valueOf(tableObjs.getFun());
-    	String style = String.valueOf(tableObjs.getStyle());
-        String columnId= String.valueOf(tableObjs.getId());
+        String fun = String.valueOf(tableObj.getFun());
+    	String style = String.valueOf(tableObj.getStyle());
+        String columnId= String.valueOf(tableObj.getId());
         PreferenceUtil.saveValue(MyApplication.context, Constant.NODE,
                 "t_" + fun+style+columnId,
                 System.currentTimeMillis());
