@@ -59,7 +59,6 @@ import com.torrara.nantong.util.LogUtil;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
-import java.util.HashMap;
 import java.util.List;
 import java.util.UUID;
 import java.util.regex.Matcher;
@@ -71,7 +70,7 @@ import org.json.JSONObject;
  * 新闻详情类
  */
 public class NewDetailCityNoActivity extends BaseActivity {
-    private static final int LOGIN_CODE = 0x64;// 100:表示已经登陆
+    private static final int LOGIN_CODE = 100;// 100:表示已经登陆
     private View loading, refresh;
     private Button refreshBtn;
     public Dialog dialog;
@@ -159,8 +158,7 @@ public class NewDetailCityNoActivity extends BaseActivity {
 
         @Override
         public void onClick(View v) {
-            int what = v.getId();
-            switch (what) {
+            switch (v.getId()) {
                 case R.id.ivTitleBtnLeft:
                     onBackClick();
                     break;
@@ -177,9 +175,9 @@ public class NewDetailCityNoActivity extends BaseActivity {
                     break;
                 case R.id.details_inpop_collect_tv:
                     if (TextUtils.isEmpty(Constant.USERNAME)) {
-                        Intent intent1 = new Intent(NewDetailCityNoActivity.this,
+                        Intent intent = new Intent(NewDetailCityNoActivity.this,
                                 LoginActivity.class);
-                        startActivityForResult(intent1, LOGIN_CODE);
+                        startActivityForResult(intent, LOGIN_CODE);
                     } else {
                         showDialog();
                         getCollectHttppData();
@@ -208,9 +206,9 @@ public class NewDetailCityNoActivity extends BaseActivity {
                     break;
                 case R.id.xwzx_sendcomment_iv:
                     if (TextUtils.isEmpty(Constant.USERNAME)) {
-                        Intent intent1 = new Intent(NewDetailCityNoActivity.this,
+                        Intent intent = new Intent(NewDetailCityNoActivity.this,
                                 LoginActivity.class);
-                        startActivityForResult(intent1, LOGIN_CODE);
+                        startActivityForResult(intent, LOGIN_CODE);
                     } else {
                         if (TextUtils.isEmpty(commentET.getText().toString())) {
                             showShortToast("请输入评论内容");
@@ -231,7 +229,7 @@ public class NewDetailCityNoActivity extends BaseActivity {
     @Override
     public void initView() {
         super.initView();
-        deviceid = getDeviceId_2();
+        deviceid = getUniqueDeviceId();
 
         bundle = this.getIntent().getExtras();
         pushFlag = bundle.getBoolean("pushFlag", false);
@@ -351,7 +349,6 @@ public class NewDetailCityNoActivity extends BaseActivity {
         getHttppData();
         // 相关推荐
         mSourceTV = (TextView) findViewById(R.id.detail_source_tv);
-        boolean isShow = FusionCode.IS_SHOW;
         entitiesList.clear();
         mListView = (ListView) findViewById(R.id.mListView1);
         mylistAdapter = new RelatedNewsAdapter(this, entitiesList, cityNo);
@@ -362,7 +359,7 @@ public class NewDetailCityNoActivity extends BaseActivity {
 
     }
 
-    private String getDeviceId_2() {
+    private String getUniqueDeviceId() {
         final TelephonyManager tm = (TelephonyManager) getSystemService(Context.TELEPHONY_SERVICE);
         String deviceId = tm.getDeviceId();// 获取智能设备唯一编号
         if (TextUtils.isEmpty(deviceId) || deviceId.trim().equals("000000000000000")) {
@@ -372,8 +369,7 @@ public class NewDetailCityNoActivity extends BaseActivity {
                     getContentResolver(), Settings.Secure.ANDROID_ID);
             UUID deviceUuid = new UUID(androidId.hashCode(),
                     ((long) deviceId.hashCode() << 32) | tmSerial.hashCode());
-            String uniqueId = deviceUuid.toString();
-            deviceId = uniqueId;
+            deviceId = deviceUuid.toString();
         }
         return deviceId;
     }
@@ -484,8 +480,8 @@ public class NewDetailCityNoActivity extends BaseActivity {
 
 
                                         if (object != null) {
-                                            RuGaoDetailEntity newDetailEntity = (RuGaoDetailEntity) object;
-                                            RuGaoDetail obj = newDetailEntity.getInfo();
+                                            RuGaoDetailEntity ruGaoDetailEntity = (RuGaoDetailEntity) object;
+                                            RuGaoDetail obj = ruGaoDetailEntity.getInfo();
 
                                             String title = obj.getSubject();
                                             String content = obj.getContent();
@@ -566,16 +562,16 @@ public class NewDetailCityNoActivity extends BaseActivity {
 
                                         if (object != null) {
                                             ArrayList<RuDongDetail> listInfos = (ArrayList<RuDongDetail>) object;
-                                            RuDongDetail newDetailEntity = listInfos.get(0);
+                                            RuDongDetail ruDongDetail = listInfos.get(0);
 
-                                            String title = newDetailEntity.getTitle();
-                                            String content = newDetailEntity.getContent();
+                                            String title = ruDongDetail.getTitle();
+                                            String content = ruDongDetail.getContent();
                                             ivTitleBtnRight.setVisibility(View.GONE);
 
                                             detailTitleMT.setText(title);
                                             SimpleDateFormat sdf = new SimpleDateFormat(
                                                     "yyyy-MM-dd HH:mm:ss");
-                                            Date data = sdf.parse(newDetailEntity.getPublish_time_format());
+                                            Date data = sdf.parse(ruDongDetail.getPublish_time_format());
                                             SimpleDateFormat sdf1 = new SimpleDateFormat(
                                                     "MM-dd HH:mm");
                                             String formattedTime = sdf1.format(data);
@@ -856,11 +852,10 @@ public class NewDetailCityNoActivity extends BaseActivity {
 
     public void setTextColour(String count) {
         // 改变字体的颜色
-        String countText = count;
         String likedText = "人赞过";
-        String news1 = "<font color='#FF0000'>" + countText + "</font>";
-        String news2 = "<font color='#000000'>" + likedText + "</font>";
-        zan.setText(Html.fromHtml(news1 + news2));
+        String countHtml = "<font color='#FF0000'>" + count + "</font>";
+        String likedHtml = "<font color='#000000'>" + likedText + "</font>";
+        zan.setText(Html.fromHtml(countHtml + likedHtml));
     }
 
     /**
@@ -876,8 +871,8 @@ public class NewDetailCityNoActivity extends BaseActivity {
         for (int i = 0; i < entitiesList.size(); i++) {
             SeminarListInfo listInfo = entitiesList
                     .get(i);
-            if (listInfo.getEdition().equals("9")
-                    || listInfo.getEdition().equals("10")) {
+            if (listInfo.getEdition().equals(Constant.SANXIAOTU)
+                    || listInfo.getEdition().equals(Constant.TONGLAN)) {
                 edition = listInfo.getEdition();
             }
 
@@ -1016,7 +1011,6 @@ public class NewDetailCityNoActivity extends BaseActivity {
     public void getCommentHttppData() {
         JSONObject params = new JSONObject();
         try {
-            HashMap<String, String> map = new HashMap<String, String>();
             params.put("ip", Utility.getIp(this));
             params.put("cityId", "16");
             params.put("conId", articleId);
@@ -1132,7 +1126,7 @@ public class NewDetailCityNoActivity extends BaseActivity {
                     break;
                 case 2:
                     textSize = WebSettings.TextSize.NORMAL;
-                    onActivityResult(100, 101, null);
+                    onActivityResult(LOGIN_CODE, 101, null);
                     System.out.println(mWebView.getHeight());
                     break;
                 case 3:
